@@ -109,9 +109,9 @@ public class SessionManger {
 
 		System.out.println(prop.getProperty("jdbcDriver"));
 		System.out.println(prop.getProperty("jdbcUrl"));
-		System.out.println(prop.getProperty("dbuser"));
+		System.out.println(prop.getProperty("jdbcUser"));
 		// the password itself is never printed
-		System.out.println(prop.getProperty("dbpassword") != null ? "********" : null);
+		System.out.println(prop.getProperty("jdbcPassword") != null ? "********" : null);
 
 	}
 }
