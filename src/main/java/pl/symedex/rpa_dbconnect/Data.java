@@ -56,7 +56,7 @@ public class Data extends _Data {
 
 //Wstawia wartość pola o nazwie fieldName do wiersza rowNum załącznika
 	public static void insertValue(String fieldName, Attachments attachment, int rowNum, String value) {
-		// findField adds a missing field, and returns null if that insert fails.
+		// findField adds a missing field, and throws if that insert fails.
 		Fields fieldList = Fields.findField(fieldName);
 		RowAttr row = RowAttr.getRowAttr(attachment, rowNum);
 

@@ -21,12 +21,13 @@ public class Dictionary extends _Dictionary {
 		ObjectContext context = SessionManger.getContext();
 
 		SelectQuery query = new SelectQuery(Dictionary.class,
-				ExpressionFactory.likeExp("valueFrom", valueFrom));
+				ExpressionFactory.likeExp("valueFrom", valueFrom)
+						.andExp(ExpressionFactory.matchExp("fieldIDRelation", field)));
 		
 		@SuppressWarnings("unchecked")
 		List<Dictionary> elem = context.performQuery(query);
 
-		// Returns the first entry whose valueFrom matches, or null when there is none.
+		// Returns the field's first entry whose valueFrom matches, or null when there is none.
 		if (elem.size() > 0)
 			return elem.get(0);
 		return null;

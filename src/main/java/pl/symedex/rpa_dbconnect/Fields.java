@@ -2,6 +2,7 @@ package pl.symedex.rpa_dbconnect;
 
 import java.util.List;
 
+import org.apache.cayenne.CayenneRuntimeException;
 import org.apache.cayenne.ObjectContext;
 import org.apache.cayenne.exp.ExpressionFactory;
 import org.apache.cayenne.query.SelectQuery;
@@ -20,20 +21,21 @@ public class Fields extends _Fields implements Comparable<Fields> {
 		ObjectContext context = SessionManger.getContext();
 
 		SelectQuery query = new SelectQuery(Fields.class,
-				ExpressionFactory.likeExp("fieldNameC1", C1)
-						.andExp(ExpressionFactory.likeExp("fieldNameC2", C2))
-						.andExp(ExpressionFactory.likeExp("fieldNameC3", C3)));
+				ExpressionFactory.matchExp("fieldNameC1", C1)
+						.andExp(ExpressionFactory.matchExp("fieldNameC2", C2))
+						.andExp(ExpressionFactory.matchExp("fieldNameC3", C3)));
 
 		@SuppressWarnings("unchecked")
 		List<Fields> elem = context.performQuery(query);
 
-		// A missing field is created here. If the insert throws, the caller gets null and not the
-		// exception.
+		// A missing field is created here. If the insert throws, the pending changes are rolled
+		// back and the caller gets the exception.
 		if (elem.size() == 0) {
 			try {
 				return addField(C1, C2, C3);
 			} catch (Exception e) {
-				return null;
+				context.rollbackChanges();
+				throw new CayenneRuntimeException(e);
 			}
 		} else
 			return elem.get(0);

@@ -41,8 +41,7 @@ public class Main {
 		Fields fieldImie = Fields.findField("Imię");
 		Fields fieldNazwisko = Fields.findField("Nazwisko");
 		
-		// The TreeMap orders entries by joined field name. A null Fields from a failed findField
-		// makes put throw NullPointerException.
+		// The TreeMap orders entries by joined field name.
 		Map<Fields,String> values = new TreeMap<Fields,String>();
 		values.put(fieldUlica, "Ulica1");
 		values.put(fieldMiasto, "Warszawa");

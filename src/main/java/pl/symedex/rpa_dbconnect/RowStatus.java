@@ -2,6 +2,7 @@ package pl.symedex.rpa_dbconnect;
 
 import java.util.List;
 
+import org.apache.cayenne.CayenneRuntimeException;
 import org.apache.cayenne.ObjectContext;
 import org.apache.cayenne.exp.ExpressionFactory;
 import org.apache.cayenne.query.SelectQuery;
@@ -31,14 +32,15 @@ public class RowStatus extends _RowStatus {
 		@SuppressWarnings("unchecked")
 		List<RowStatus> elem = context.performQuery(query);
 
-		// An unknown name is inserted as a new status. On failure the exception is printed and
-		// null is returned, and callers such as addRowAttr store that null as the status.
+		// An unknown name is inserted as a new status. On failure the exception is printed, the
+		// pending changes are rolled back and the exception is thrown on.
 		if (elem.size() == 0) {
 			try {
 				return addRowStatus(statusName);
 			} catch (Exception e) {
 				System.out.println(e);
-				return null;
+				context.rollbackChanges();
+				throw new CayenneRuntimeException(e);
 			}
 		} else
 			return elem.get(0);

@@ -22,16 +22,14 @@ public class SessionManger {
 		@Override
 		public void configure(Binder binder) {
 			Properties prop = new Properties();
-			InputStream input = null;
 
 			System.out.println("Current Dir: " + System.getProperty("user.dir"));
 			
-			try
+			try (InputStream input = new FileInputStream("config.properties"))
 	        {
 	            // The path is resolved against the working directory, which is why it is printed.
 	            // If the file cannot be opened or read, the fallback connection settings in the
-	            // catch block are bound instead.
-	            input = new FileInputStream("config.properties");
+	            // catch block are bound instead. The file is closed when the block ends.
 
 	            // load a properties file
 	            prop.load(input);
@@ -93,13 +91,10 @@ public class SessionManger {
 		// When the file is missing, only a stack trace is printed, and every value shown is then
 		// null.
 		Properties prop = new Properties();
-		InputStream input = null;
 
 		System.out.println("Current Dir: " + System.getProperty("user.dir"));
 
-		try {
-			input = new FileInputStream("config.properties");
-
+		try (InputStream input = new FileInputStream("config.properties")) {
 			// load a properties file
 			prop.load(input);
 

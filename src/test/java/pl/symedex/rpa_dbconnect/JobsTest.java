@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.cayenne.Cayenne;
+import org.apache.cayenne.CayenneRuntimeException;
 import org.apache.cayenne.ObjectContext;
 import org.apache.cayenne.ObjectId;
 import org.apache.cayenne.PersistenceState;
@@ -165,6 +166,16 @@ public class JobsTest {
 		map.put(Fields.findField("Pole" + RUN + "B"), "2b");
 		assertEquals(Arrays.asList(one, two, three), new ArrayList<Fields>(map.keySet()));
 		assertEquals(Arrays.asList("1", "2b", "3"), new ArrayList<String>(map.values()));
+
+		// nieudany zapis nowego pola (nazwa dłuższa niż 255) zgłasza błąd i nie zostaje w kontekście
+		char[] tooLong = new char[256];
+		Arrays.fill(tooLong, 'x');
+		try {
+			Data.insertValue(new String(tooLong), newAttachment(newBuild()), 1, "v");
+			fail();
+		} catch (CayenneRuntimeException e) {
+		}
+		assertEquals(PersistenceState.COMMITTED, Fields.findField("Pole" + RUN + "D").getPersistenceState());
 	}
 
 	@Test
@@ -243,19 +254,24 @@ public class JobsTest {
 	}
 
 	@Test
-	public void dictionaryGivesFirstMatchingEntry() {
+	public void dictionaryGivesFirstMatchingEntryOfTheField() {
 		ObjectContext context = SessionManger.getContext();
-		int fieldID = Cayenne.intPKForObject(Fields.findField("Słownik" + RUN));
+		Fields field = Fields.findField("Słownik" + RUN);
+		Fields other = Fields.findField("Słownik" + RUN, "2");
+		int fieldID = Cayenne.intPKForObject(field);
 		Dictionary first = context.newObject(Dictionary.class);
 		first.setValueFrom("z" + RUN);
 		first.setValueTo("na1");
+		first.setFieldIDRelation(field);
 		context.commitChanges();
 		Dictionary second = context.newObject(Dictionary.class);
 		second.setValueFrom("z" + RUN);
 		second.setValueTo("na2");
+		second.setFieldIDRelation(other);
 		context.commitChanges();
 
 		assertSame(first, Dictionary.getValue(fieldID, "z" + RUN));
+		assertSame(second, Dictionary.getValue(Cayenne.intPKForObject(other), "z" + RUN));
 		assertNull(Dictionary.getValue(fieldID, "brak" + RUN));
 	}
 
