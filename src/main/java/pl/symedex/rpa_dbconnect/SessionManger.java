@@ -80,7 +80,7 @@ public class SessionManger {
 	// add simple search by ID
 	public static <T extends CayenneDataObject> T getElementByID(Class<T> object_class, int id) {
 		// id must be the entity's single primary key value.
-		return (T) Cayenne.objectForPK(context, object_class, id);
+		return Cayenne.objectForPK(context, object_class, id);
 	}
 
 	public static ObjectContext getContext() { return context; }
