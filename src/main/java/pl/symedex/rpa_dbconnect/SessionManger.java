@@ -18,7 +18,7 @@ import org.apache.cayenne.di.Module;
  */
 public class SessionManger {
 
-	static Module m1 = new Module() {
+	static Module configModule = new Module() {
 		@Override
 		public void configure(Binder binder) {
 			Properties prop = new Properties();
@@ -74,7 +74,7 @@ public class SessionManger {
 	 * Built when the class loads, using the mapping in cayenne-test.xml. A failure here surfaces
 	 * as ExceptionInInitializerError on first use of SessionManger.
 	 */
-	public static ServerRuntime cayenneRuntime = new ServerRuntime("cayenne-test.xml", m1);
+	public static ServerRuntime cayenneRuntime = new ServerRuntime("cayenne-test.xml", configModule);
 	public static ObjectContext context = cayenneRuntime.getContext();
 
 	// add simple search by ID
