@@ -57,16 +57,16 @@ public class Data extends _Data {
 //Wstawia wartość pola o nazwie fieldName do wiersza rowNum załącznika
 	public static void insertValue(String fieldName, Attachments attachment, int rowNum, String value) {
 		// findField adds a missing field, and throws if that insert fails.
-		Fields fieldList = Fields.findField(fieldName);
+		Fields field = Fields.findField(fieldName);
 		RowAttr row = RowAttr.getRowAttr(attachment, rowNum);
 
-		insertValue(fieldList, row, value);
+		insertValue(field, row, value);
 	}
 
 //Wstawia wartość pola o nazwie fieldName do row
 	public static void insertValue(String fieldName, Attachments attachment, RowAttr row, String value) {
-		Fields fieldList = Fields.findField(fieldName);
-		insertValue(fieldList, row, value);
+		Fields field = Fields.findField(fieldName);
+		insertValue(field, row, value);
 
 	}
 
